@@ -34,10 +34,10 @@ import com.cardiomood.android.controls.gauge.Gauge;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.jjoe64.graphview.GraphView;
+import com.jjoe64.graphview.series.DataPoint;
+import com.jjoe64.graphview.series.LineGraphSeries;
 import com.dravero.chargerampermeteranalog.R;
 
-import a4.b_2;
-import a4.d_2;
 import j1.f_2;
 import j1.k_2;
 
@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity {
     private Button powerButton;
     private double graphX = 0;
     GraphView graph;
-    private d_2 graphSeries;
+    private LineGraphSeries<DataPoint> graphSeries;
     int lastChargeCurrent = 0;
 
     /**
@@ -173,7 +173,7 @@ public class MainActivity extends AppCompatActivity {
                         if (lastChargeCurrent != 0) {
                             graphX = graphX + 1;
                             // Keeps at most 50 points on the graph, scrolling to the newest.
-                            graphSeries.k(new b_2(graphX, lastChargeCurrent), true, 50);
+                            graphSeries.appendData(new DataPoint(graphX, lastChargeCurrent), true, 50);
                             Log.e("TAG", "graphpoint: "+ lastChargeCurrent);
                         }
 
@@ -182,7 +182,7 @@ public class MainActivity extends AppCompatActivity {
                 Timer timer = new Timer();
                 timer.schedule(chargegancy, 1000,2000);
                 graph.setTitle("Charging Amp");
-                graph.a(graphSeries);
+                graph.addSeries(graphSeries);
                 graph.setTitleTextSize(60);
                 batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
                 batteryScale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
@@ -282,9 +282,9 @@ public class MainActivity extends AppCompatActivity {
                         // The drain warning appears only after more than three such broadcasts and
                         // at most once per plug-in session.
                         if (!overloadWarningShown && lowUsbWarningCount > 3) {
-                            AlertDialog warningDialog = new AlertDialog.Builder(MainActivity.this).a();
+                            AlertDialog warningDialog = new AlertDialog.Builder(MainActivity.this).create();
                             warningDialog.setTitle("Warning");
-                            warningDialog.q(android.R.drawable.ic_dialog_alert);
+                            warningDialog.setIcon(android.R.drawable.ic_dialog_alert);
                             warningDialog.setMessage("It seems that you are using a bad charging cable and/or charger.\nYou are charging very slow that the Amp coming out from your battery is higher than Amp coming from USB port! ");
                             warningDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
@@ -342,11 +342,11 @@ public class MainActivity extends AppCompatActivity {
                 // reading beyond ±3000 mA.
                 if ((zeroCurrentCount > 5 || current > 3000 || current < -3000) && !unsupportedWarningShown) {
                     AlertDialog.Builder unsupportedWarningBuilder = new AlertDialog.Builder(new ContextThemeWrapper(MainActivity.this, R.style.AppTheme));
-                    unsupportedWarningBuilder.k("Warning").g("It seems that your device don't have the Amp measurement Chip, you might get wrong values..").i(android.R.string.yes, new DialogInterface.OnClickListener() {
+                    unsupportedWarningBuilder.setTitle("Warning").setMessage("It seems that your device don't have the Amp measurement Chip, you might get wrong values..").setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
 
                         }
-                    }).e(android.R.drawable.ic_dialog_alert).l();
+                    }).setIcon(android.R.drawable.ic_dialog_alert).show();
                     unsupportedWarningShown = true;
                 }
 
@@ -386,7 +386,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // Called before setContentView, as window features must be requested first.
-        V(1);
+        supportRequestWindowFeature(1);
         final Window window = getWindow();
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
         window.setFlags(1024, 1024);
@@ -418,7 +418,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         graph = (GraphView) findViewById(R.id.graph);
-        graphSeries = new d_2();
+        graphSeries = new LineGraphSeries<>();
         // The interstitial stays null until loading succeeds, so every show call checks for null.
         f_2 request = new f_2.a_2().c();
         String AD_UNIT_ID = "ca-app-pub-3940256099942544/1033173712";
