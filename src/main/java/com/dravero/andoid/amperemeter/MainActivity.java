@@ -86,6 +86,7 @@ public class MainActivity extends AppCompatActivity {
     GraphView graph;
     private LineGraphSeries<DataPoint> graphSeries;
     int lastChargeCurrent = 0;
+    private Timer graphTimer;
 
     /**
      * Scans the file chunk by chunk until a chunk yields a nonzero value after dividing by 1000,
@@ -157,8 +158,8 @@ public class MainActivity extends AppCompatActivity {
             public void onBatteryChanged(Intent intent) {
                 BatteryManager mBatteryManager = (BatteryManager) MainActivity.this.getSystemService(Context.BATTERY_SERVICE);
                 long current = 0;
-                // A new timer is created on each battery broadcast, so the graph gains one extra
-                // repeating task per broadcast.
+                // One graph timer for the activity, started by the first battery broadcast, so the
+                // graph gains one point every 2 s.
                 TimerTask chargegancy = new TimerTask(){
                     @Override
                     public void run() {
@@ -179,8 +180,10 @@ public class MainActivity extends AppCompatActivity {
 
                     }
                 };
-                Timer timer = new Timer();
-                timer.schedule(chargegancy, 1000,2000);
+                if (graphTimer == null) {
+                    graphTimer = new Timer();
+                    graphTimer.schedule(chargegancy, 1000,2000);
+                }
                 graph.setTitle("Charging Amp");
                 graph.addSeries(graphSeries);
                 graph.setTitleTextSize(60);
@@ -245,9 +248,7 @@ public class MainActivity extends AppCompatActivity {
                         chargeSpeedView.setText("Normal Charging");
                         chargeSpeedView.setTextColor(getResources().getColor(android.R.color.white));
                     }
-                    // Model names are lowercased, so entries containing uppercase letters can
-                    // never match.
-                    if (deviceModel.contains("gt-i9300") || deviceModel.contains("gt-i9300T") || deviceModel.contains("gt-i9305") || deviceModel.contains("gt-i9305N") || deviceModel.contains("gt-i9305T") || deviceModel.contains("shv-e210k") || deviceModel.contains("shv-e210l") || deviceModel.contains("shv-e210s") || deviceModel.contains("sgh-t999") || deviceModel.contains("sgh-t999l") || deviceModel.contains("sgh-t999v") || deviceModel.contains("sgh-i747") || deviceModel.contains("sgh-i747m") || deviceModel.contains("sgh-n064") || deviceModel.contains("sc-06d") || deviceModel.contains("sgh-n035") || deviceModel.contains("sc-03e") || deviceModel.contains("SCH-j021") || deviceModel.contains("scl21") || deviceModel.contains("sch-r530") || deviceModel.contains("sch-i535") || deviceModel.contains("sch-S960l") || deviceModel.contains("gt-i9308") || deviceModel.contains("sch-i939") || deviceModel.contains("sch-s968c")) {
+                    if (deviceModel.contains("gt-i9300") || deviceModel.contains("gt-i9300t") || deviceModel.contains("gt-i9305") || deviceModel.contains("gt-i9305n") || deviceModel.contains("gt-i9305t") || deviceModel.contains("shv-e210k") || deviceModel.contains("shv-e210l") || deviceModel.contains("shv-e210s") || deviceModel.contains("sgh-t999") || deviceModel.contains("sgh-t999l") || deviceModel.contains("sgh-t999v") || deviceModel.contains("sgh-i747") || deviceModel.contains("sgh-i747m") || deviceModel.contains("sgh-n064") || deviceModel.contains("sc-06d") || deviceModel.contains("sgh-n035") || deviceModel.contains("sc-03e") || deviceModel.contains("sch-j021") || deviceModel.contains("scl21") || deviceModel.contains("sch-r530") || deviceModel.contains("sch-i535") || deviceModel.contains("sch-s960l") || deviceModel.contains("gt-i9308") || deviceModel.contains("sch-i939") || deviceModel.contains("sch-s968c")) {
                         currentFile = new File("/sys/class/power_supply/battery/current_max");
                         if (currentFile.exists()) {
                             current = reader.CurrentFileReader.readValue(currentFile, false);
@@ -295,10 +296,10 @@ public class MainActivity extends AppCompatActivity {
                             overloadWarningShown = true;
                         }
                         lowUsbWarningCount++;
-                        // Immediately replaced by the title set on the next line.
                         graph.setTitle("Charging Amp (LOW USB Amp!!)");
+                    } else {
+                        graph.setTitle("Charging Amp (USB Connected..)");
                     }
-                    graph.setTitle("Charging Amp (USB Connected..)");
                 } else {
                     speedometer.setLabelConverter(new Gauge.d_2() {
                         @Override
@@ -367,7 +368,6 @@ public class MainActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         speedometer.g(2500L, 500L, 0L);
         new Handler().postDelayed(new Runnable() {
             public void run() {
