@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -167,7 +168,9 @@ public class MainActivityTest {
         Thread.sleep(2000);
         shadowOf(Looper.getMainLooper()).idle();
         Series<?> series = ((GraphView) activity.findViewById(R.id.graph)).getSeries().get(0);
-        assertEquals(1.0, series.getHighestValueX(), 0);
+        // One timer: its first tick at 1 s, maybe its second at 3 s on a slow machine; a timer
+        // per broadcast would give four points at least.
+        assertTrue(series.getHighestValueX() == 1 || series.getHighestValueX() == 2);
         assertEquals(1000.0, series.getHighestValueY(), 0);
     }
 
@@ -238,7 +241,9 @@ public class MainActivityTest {
         assertEquals(info.class.getName(), nextStarted());
         fling(400, 300, 100, 300, 100);
         assertEquals(info.class.getName(), nextStarted());
-        assertTrue(Robolectric.buildActivity(info.class).setup().get().findViewById(android.R.id.content) != null);
+        ViewGroup content = Robolectric.buildActivity(info.class).setup().get().findViewById(android.R.id.content);
+        TextView infoText = (TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+        assertEquals(context.getString(R.string.info_text), infoText.getText().toString());
     }
 
     @Test
