@@ -11,11 +11,12 @@ import android.content.Context;
 import j1.f_2;
 import j1.k_2;
 
-public abstract class a_2 {
+public class a_2 {
     public static void b(Context context, String adUnitId, f_2 request, b_2 callback) {
         callback.a(new k_2(3, "no ad server for " + adUnitId));
     }
 
-    /** Shows the ad over the activity. */
-    public abstract void e(Activity activity);
+    /** Shows the ad over the activity; with no ad server there is nothing to show. */
+    public void e(Activity activity) {
+    }
 }
