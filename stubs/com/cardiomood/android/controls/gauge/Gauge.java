@@ -121,7 +121,7 @@ public class Gauge extends View {
         double minorStep = majorTickStep / (minorTicks + 1);
         for (int major = 0; major * majorTickStep <= maxSpeed; major++) {
             double value = major * majorTickStep;
-            drawTick(canvas, cx, cy, radius, value, 0.78f);
+            drawRadialLine(canvas, cx, cy, radius, value, 0.78f, 0.96f);
             String label = labelConverter != null ? labelConverter.a(value, maxSpeed) : String.valueOf((int) value);
             double labelAngle = Math.toRadians(angleOf(value));
             paint.setStyle(Paint.Style.FILL);
@@ -129,23 +129,22 @@ public class Gauge extends View {
                     cy + (float) Math.sin(labelAngle) * radius * 0.66f + paint.getTextSize() / 3, paint);
             paint.setStyle(Paint.Style.STROKE);
             for (int minor = 1; minor <= minorTicks && value + minor * minorStep <= maxSpeed; minor++) {
-                drawTick(canvas, cx, cy, radius, value + minor * minorStep, 0.86f);
+                drawRadialLine(canvas, cx, cy, radius, value + minor * minorStep, 0.86f, 0.96f);
             }
         }
-        double needleAngle = Math.toRadians(angleOf(speed));
         paint.setColor(Color.CYAN);
         paint.setStrokeWidth(radius * 0.03f);
-        canvas.drawLine(cx, cy, cx + (float) Math.cos(needleAngle) * radius * 0.85f,
-                cy + (float) Math.sin(needleAngle) * radius * 0.85f, paint);
+        drawRadialLine(canvas, cx, cy, radius, speed, 0, 0.85f);
         paint.setStyle(Paint.Style.FILL);
         canvas.drawCircle(cx, cy, radius * 0.06f, paint);
     }
 
-    private void drawTick(Canvas canvas, float cx, float cy, float radius, double value, float inner) {
+    /** Draws the part of the value's radius between inner and outer (fractions of the radius). */
+    private void drawRadialLine(Canvas canvas, float cx, float cy, float radius, double value, float inner, float outer) {
         double angle = Math.toRadians(angleOf(value));
         float cos = (float) Math.cos(angle);
         float sin = (float) Math.sin(angle);
         canvas.drawLine(cx + cos * radius * inner, cy + sin * radius * inner,
-                cx + cos * radius * 0.96f, cy + sin * radius * 0.96f, paint);
+                cx + cos * radius * outer, cy + sin * radius * outer, paint);
     }
 }
