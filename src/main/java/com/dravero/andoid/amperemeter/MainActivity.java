@@ -97,8 +97,7 @@ public class MainActivity extends AppCompatActivity {
         File currentFile = new File("/sys/class/power_supply/battery/batt_attr_text");
         if (currentFile.exists()) {
             Log.e("RESULTT", "file exist ");
-            try {
-                FileInputStream fin = new FileInputStream(currentFile);
+            try (FileInputStream fin = new FileInputStream(currentFile)) {
                 byte[] buffer = new byte[1024];
                 while (true) {
                     int read = fin.read(buffer);
@@ -190,14 +189,14 @@ public class MainActivity extends AppCompatActivity {
                 batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
                 batteryScale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
                 batteryTemperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1);
-                // EXTRA_TEMPERATURE is in tenths of a degree; the int division happens before
-                // rounding, so 357 becomes 35.
+                // EXTRA_TEMPERATURE is in tenths of a degree; the field is a float, so the division
+                // keeps the fraction and 357 rounds to 36.
                 batteryTemperature = Math.round(batteryTemperature / 10);
                 batteryVoltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, -1);
                 Log.i("BatteryManager", "level is " + batteryLevel + "/" + batteryScale + ", temp is " + batteryTemperature + ", voltage is " + batteryVoltage);
-                // Taken from BatteryManager first; the model and manufacturer checks below may
-                // replace it with a value read from sysfs.
-                current = (long) mBatteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW);
+                // Taken from BatteryManager first, in microamperes, so divided by 1000 for mA; the
+                // model and manufacturer checks below may replace it with a value read from sysfs.
+                current = (long) mBatteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW) / 1000;
                 int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
                 if (plugged == BatteryManager.BATTERY_PLUGGED_AC || plugged == BatteryManager.BATTERY_PLUGGED_USB) {
                     ledView.setBackgroundResource(R.drawable.green_light);
@@ -490,6 +489,20 @@ public class MainActivity extends AppCompatActivity {
         AdView mAdView = (AdView) findViewById(R.id.adView);
         f_2 adRequest = new f_2.a_2().c();
         mAdView.b(adRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(batteryReceiver);
+        if (graphTimer != null) {
+            graphTimer.cancel();
+        }
+        beepPlayerTwo.release();
+        // The exit beep starts just before finish, so its player is left to play it out.
+        if (!beepPlayerOne.isPlaying()) {
+            beepPlayerOne.release();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -50,7 +50,7 @@ public class AppStart {
         // The host's part: the media player's data and the battery as a phone reports it.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(250, 0));
         shadowOf(context.getSystemService(BatteryManager.class))
-                .setIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW, current);
+                .setIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW, current * 1000);
         Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_PLUGGED, plugged.equals("ac") ? BatteryManager.BATTERY_PLUGGED_AC
                         : plugged.equals("usb") ? BatteryManager.BATTERY_PLUGGED_USB : 0)

@@ -52,10 +52,10 @@ public class MainActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
-    /** The phone reports this battery state; the broadcast is handled. */
+    /** The phone reports this battery state, the current (given in mA) in µA; the broadcast is handled. */
     private void battery(int plugged, int current) {
         shadowOf(context.getSystemService(BatteryManager.class))
-                .setIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW, current);
+                .setIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW, current * 1000);
         context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, plugged));
         shadowOf(Looper.getMainLooper()).idle();
     }
