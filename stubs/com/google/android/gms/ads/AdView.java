@@ -9,15 +9,13 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import j1.f_2;
-
 public class AdView extends View {
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     /** Loads a banner for the request; with no ad server the view stays empty. */
-    public void b(f_2 request) {
+    public void loadAd(AdRequest request) {
         Log.d("AdView", "no ad server: the banner stays empty");
     }
 }

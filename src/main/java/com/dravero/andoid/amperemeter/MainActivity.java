@@ -31,15 +31,16 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.ContextThemeWrapper;
 
 import com.cardiomood.android.controls.gauge.Gauge;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.jjoe64.graphview.GraphView;
 import com.jjoe64.graphview.series.DataPoint;
 import com.jjoe64.graphview.series.LineGraphSeries;
 import com.dravero.chargerampermeteranalog.R;
-
-import j1.f_2;
-import j1.k_2;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -51,8 +52,6 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
-
-import t1.a_2;
 
 public class MainActivity extends AppCompatActivity {
 
@@ -79,7 +78,7 @@ public class MainActivity extends AppCompatActivity {
     float screenDensity = 1.0F;
     private GestureDetector gestureDetector;
     private TextView chargeSpeedView;
-    private a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     private Gauge speedometer;
     private Button powerButton;
     private double graphX = 0;
@@ -134,7 +133,7 @@ public class MainActivity extends AppCompatActivity {
         Intent intent = new Intent(this, info.class);
         startActivity(intent);
         if (interstitialAd != null) {
-            interstitialAd.e(this);
+            interstitialAd.show(this);
         }
     }
     private void onSwipeLeft() {
@@ -412,29 +411,26 @@ public class MainActivity extends AppCompatActivity {
                 Intent Intent = new Intent(MainActivity.this, info.class);
                 startActivity(Intent);
                 if (interstitialAd != null) {
-                    interstitialAd.e(MainActivity.this);
+                    interstitialAd.show(MainActivity.this);
                 }
             }
         });
         graph = (GraphView) findViewById(R.id.graph);
         graphSeries = new LineGraphSeries<>();
         // The interstitial stays null until loading succeeds, so every show call checks for null.
-        f_2 request = new f_2.a_2().c();
+        AdRequest request = new AdRequest.Builder().build();
         String AD_UNIT_ID = "ca-app-pub-3940256099942544/1033173712";
-        a_2.b(this, AD_UNIT_ID, request, new t1.b_2() {
-            public void a(k_2 error) {
+        InterstitialAd.load(this, AD_UNIT_ID, request, new InterstitialAdLoadCallback() {
+            @Override
+            public void onAdFailedToLoad(LoadAdError error) {
                 Log.d("TAG", error.toString());
                 interstitialAd = null;
             }
 
-            public void setInterstitial(a_2 interstitial) {
+            @Override
+            public void onAdLoaded(InterstitialAd interstitial) {
                 interstitialAd = interstitial;
                 Log.i("TAG", "onAdLoaded");
-            }
-
-            @Override
-            public void b(Object o) {
-                setInterstitial((a_2) o);
             }
         });
         screenDensity = getResources().getDisplayMetrics().density;
@@ -487,8 +483,8 @@ public class MainActivity extends AppCompatActivity {
         }
         //Ad Stuff
         AdView mAdView = (AdView) findViewById(R.id.adView);
-        f_2 adRequest = new f_2.a_2().c();
-        mAdView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
     }
 
     @Override
@@ -523,7 +519,7 @@ public class MainActivity extends AppCompatActivity {
             Intent Intent = new Intent(MainActivity.this, info.class);
             startActivity(Intent);
             if (interstitialAd != null) {
-                interstitialAd.e(MainActivity.this);
+                interstitialAd.show(MainActivity.this);
             }
         }
 

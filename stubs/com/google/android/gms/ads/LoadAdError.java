@@ -2,13 +2,13 @@
  * Stand-in for the ad service's load error (an ad service is not rebuilt here, and no registry
  * serves it).
  */
-package j1;
+package com.google.android.gms.ads;
 
-public class k_2 {
+public class LoadAdError {
     private final int code;
     private final String message;
 
-    public k_2(int code, String message) {
+    public LoadAdError(int code, String message) {
         this.code = code;
         this.message = message;
     }
