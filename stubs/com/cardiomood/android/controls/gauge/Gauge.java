@@ -21,8 +21,8 @@ import java.util.List;
 public class Gauge extends View {
 
     /** Turns a tick's value into its label. */
-    public interface d_2 {
-        String a(double value, double maxValue);
+    public interface LabelConverter {
+        String getLabelFor(double value, double maxValue);
     }
 
     private static class ColoredRange {
@@ -43,7 +43,7 @@ public class Gauge extends View {
     private double maxSpeed = 100;
     private double majorTickStep = 20;
     private int minorTicks = 1;
-    private d_2 labelConverter;
+    private LabelConverter labelConverter;
     private double speed;
     private ValueAnimator needleAnimator;
 
@@ -66,19 +66,19 @@ public class Gauge extends View {
         invalidate();
     }
 
-    public void setLabelConverter(d_2 labelConverter) {
+    public void setLabelConverter(LabelConverter labelConverter) {
         this.labelConverter = labelConverter;
         invalidate();
     }
 
     /** Adds a range from begin to end, drawn in the given colour along the dial. */
-    public void a(double begin, double end, int color) {
+    public void addColoredRange(double begin, double end, int color) {
         ranges.add(new ColoredRange(begin, end, color));
         invalidate();
     }
 
     /** Moves the needle to the speed (kept on the dial) over durationMs, after startDelayMs. */
-    public void g(double speed, long durationMs, long startDelayMs) {
+    public void setSpeed(double speed, long durationMs, long startDelayMs) {
         if (needleAnimator != null) {
             needleAnimator.cancel();
         }
@@ -122,7 +122,7 @@ public class Gauge extends View {
         for (int major = 0; major * majorTickStep <= maxSpeed; major++) {
             double value = major * majorTickStep;
             drawRadialLine(canvas, cx, cy, radius, value, 0.78f, 0.96f);
-            String label = labelConverter != null ? labelConverter.a(value, maxSpeed) : String.valueOf((int) value);
+            String label = labelConverter != null ? labelConverter.getLabelFor(value, maxSpeed) : String.valueOf((int) value);
             double labelAngle = Math.toRadians(angleOf(value));
             paint.setStyle(Paint.Style.FILL);
             canvas.drawText(label, cx + (float) Math.cos(labelAngle) * radius * 0.66f,

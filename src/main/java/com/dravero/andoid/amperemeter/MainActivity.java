@@ -199,9 +199,9 @@ public class MainActivity extends AppCompatActivity {
                 int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
                 if (plugged == BatteryManager.BATTERY_PLUGGED_AC || plugged == BatteryManager.BATTERY_PLUGGED_USB) {
                     ledView.setBackgroundResource(R.drawable.green_light);
-                    speedometer.setLabelConverter(new Gauge.d_2() {
+                    speedometer.setLabelConverter(new Gauge.LabelConverter() {
                         @Override
-                        public String a(double minorTickValue, double maxValue) {
+                        public String getLabelFor(double minorTickValue, double maxValue) {
                             Log.e("TAG", "getLabelFor: " + minorTickValue + " max :" + maxValue);
 
                             return String.valueOf((int) Math.round(minorTickValue));
@@ -270,9 +270,9 @@ public class MainActivity extends AppCompatActivity {
                     // A negative current while plugged means the battery still drains; gauge
                     // labels flip sign to match.
                     if (current < -10) {
-                        speedometer.setLabelConverter(new Gauge.d_2() {
+                        speedometer.setLabelConverter(new Gauge.LabelConverter() {
                             @Override
-                            public String a(double minorTickValue, double maxValue) {
+                            public String getLabelFor(double minorTickValue, double maxValue) {
                                 Log.e("TAG", "getLabelFor: -10 " + minorTickValue + " max :" + maxValue);
 
                                 return String.valueOf((int) Math.round(minorTickValue * -1));
@@ -299,9 +299,9 @@ public class MainActivity extends AppCompatActivity {
                         graph.setTitle("Charging Amp (USB Connected..)");
                     }
                 } else {
-                    speedometer.setLabelConverter(new Gauge.d_2() {
+                    speedometer.setLabelConverter(new Gauge.LabelConverter() {
                         @Override
-                        public String a(double minorTickValue,double maxValue) {
+                        public String getLabelFor(double minorTickValue,double maxValue) {
                             Log.e("TAG", "getLabelFor: Not connected to USB " + minorTickValue + " max :" +maxValue);
 
                             // While discharging, labels are sign-flipped so drain reads as
@@ -354,7 +354,7 @@ public class MainActivity extends AppCompatActivity {
                 }
                 // The gauge shows magnitude only; direction comes from the label converter set
                 // above.
-                speedometer.g(Math.abs(current), 2500L, 300L);
+                speedometer.setSpeed(Math.abs(current), 2500L, 300L);
             }
         });
         batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
@@ -366,10 +366,10 @@ public class MainActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        speedometer.g(2500L, 500L, 0L);
+        speedometer.setSpeed(2500L, 500L, 0L);
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                speedometer.g(0L, 500L, 0L);
+                speedometer.setSpeed(0L, 500L, 0L);
             }
         }, 1000);
         new Handler().postDelayed(new Runnable() {
@@ -442,9 +442,9 @@ public class MainActivity extends AppCompatActivity {
         beepPlayerTwo = MediaPlayer.create(this, R.raw.beep2);
         speedometer = findViewById(R.id.speedometer);
         speedometer.setMaxSpeed(100);
-        speedometer.setLabelConverter(new Gauge.d_2() {
+        speedometer.setLabelConverter(new Gauge.LabelConverter() {
             @Override
-            public String a(double minorTickValue, double maxValue) {
+            public String getLabelFor(double minorTickValue, double maxValue) {
                 return String.valueOf((int) Math.round(minorTickValue));
             }
         });
@@ -452,11 +452,11 @@ public class MainActivity extends AppCompatActivity {
         speedometer.setMaxSpeed(2500);
         speedometer.setMajorTickStep(300);
         speedometer.setMinorTicks(20);
-        speedometer.a(0, 600, Color.GREEN);
-        speedometer.a(600, 1800, Color.YELLOW);
-        speedometer.a(1800, 2500, Color.RED);
+        speedometer.addColoredRange(0, 600, Color.GREEN);
+        speedometer.addColoredRange(600, 1800, Color.YELLOW);
+        speedometer.addColoredRange(1800, 2500, Color.RED);
         // Starting sweep; startBatteryMonitor then moves the needle to the real reading.
-        speedometer.g(33, 1000L, 300L);
+        speedometer.setSpeed(33, 1000L, 300L);
         // Requires graph, graphSeries, speedometer and the views to be set first, since the sticky
         // broadcast is handled at once.
         startBatteryMonitor();
@@ -466,10 +466,10 @@ public class MainActivity extends AppCompatActivity {
             powerButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    speedometer.g(2500L, 500L, 0L);
+                    speedometer.setSpeed(2500L, 500L, 0L);
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
-                            speedometer.g(0L, 500L, 0L);
+                            speedometer.setSpeed(0L, 500L, 0L);
                         }
                     }, 1000);
                     new Handler().postDelayed(new Runnable() {
