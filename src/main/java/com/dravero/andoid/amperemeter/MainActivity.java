@@ -154,11 +154,11 @@ public class MainActivity extends AppCompatActivity {
         batteryReceiver = new BatteryBroadcastReceiver(new BatteryBroadcastReceiver.Listener() {
             @Override
             public void onBatteryChanged(Intent intent) {
-                BatteryManager mBatteryManager = (BatteryManager) MainActivity.this.getSystemService(Context.BATTERY_SERVICE);
+                BatteryManager batteryManager = (BatteryManager) MainActivity.this.getSystemService(Context.BATTERY_SERVICE);
                 long current = 0;
                 // One graph timer for the activity, started by the first battery broadcast, so the
                 // graph gains one point every 2 s.
-                TimerTask chargegancy = new TimerTask(){
+                TimerTask graphTask = new TimerTask(){
                     @Override
                     public void run() {
                         // Timer tasks run on a background thread; the graph is touched only on the
@@ -180,7 +180,7 @@ public class MainActivity extends AppCompatActivity {
                 };
                 if (graphTimer == null) {
                     graphTimer = new Timer();
-                    graphTimer.schedule(chargegancy, 1000,2000);
+                    graphTimer.schedule(graphTask, 1000,2000);
                 }
                 graph.setTitle("Charging Amp");
                 graph.addSeries(graphSeries);
@@ -195,7 +195,7 @@ public class MainActivity extends AppCompatActivity {
                 Log.i("BatteryManager", "level is " + batteryLevel + "/" + batteryScale + ", temp is " + batteryTemperature + ", voltage is " + batteryVoltage);
                 // Taken from BatteryManager first, in microamperes, so divided by 1000 for mA; the
                 // model and manufacturer checks below may replace it with a value read from sysfs.
-                current = (long) mBatteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW) / 1000;
+                current = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW) / 1000;
                 int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
                 if (plugged == BatteryManager.BATTERY_PLUGGED_AC || plugged == BatteryManager.BATTERY_PLUGGED_USB) {
                     ledView.setBackgroundResource(R.drawable.green_light);
@@ -384,18 +384,16 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // Called before setContentView, as window features must be requested first.
-        supportRequestWindowFeature(1);
-        final Window window = getWindow();
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        window.setFlags(1024, 1024);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        statusView = (TextView) findViewById(R.id.status);
-        valueView = (TextView) findViewById(R.id.value);
-        ledView = (ImageView) findViewById(R.id.led_image);
-        chargeSpeedView = (TextView) findViewById(R.id.charge_speed);
-        rateMeButton = (FloatingActionButton) findViewById(R.id.rateme);
-        infoButton = (FloatingActionButton) findViewById(R.id.info);
+        statusView = findViewById(R.id.status);
+        valueView = findViewById(R.id.value);
+        ledView = findViewById(R.id.led_image);
+        chargeSpeedView = findViewById(R.id.charge_speed);
+        rateMeButton = findViewById(R.id.rateme);
+        infoButton = findViewById(R.id.info);
         rateMeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 // Tries the store app first and falls back to the web page when no handler exists.
@@ -408,14 +406,14 @@ public class MainActivity extends AppCompatActivity {
         });
         infoButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
-                Intent Intent = new Intent(MainActivity.this, info.class);
-                startActivity(Intent);
+                Intent intent = new Intent(MainActivity.this, info.class);
+                startActivity(intent);
                 if (interstitialAd != null) {
                     interstitialAd.show(MainActivity.this);
                 }
             }
         });
-        graph = (GraphView) findViewById(R.id.graph);
+        graph = findViewById(R.id.graph);
         graphSeries = new LineGraphSeries<>();
         // The interstitial stays null until loading succeeds, so every show call checks for null.
         AdRequest request = new AdRequest.Builder().build();
@@ -482,9 +480,9 @@ public class MainActivity extends AppCompatActivity {
             });
         }
         //Ad Stuff
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
     }
 
     @Override
@@ -512,12 +510,12 @@ public class MainActivity extends AppCompatActivity {
         int id = item.getItemId();
 
         if (id == R.id.getmore) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio")));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio")));
         }
         // Does not return here, so the superclass still sees the item.
         if (id == R.id.info) {
-            Intent Intent = new Intent(MainActivity.this, info.class);
-            startActivity(Intent);
+            Intent intent = new Intent(MainActivity.this, info.class);
+            startActivity(intent);
             if (interstitialAd != null) {
                 interstitialAd.show(MainActivity.this);
             }
@@ -534,7 +532,6 @@ public class MainActivity extends AppCompatActivity {
     private class SwipeListener extends GestureDetector.SimpleOnGestureListener {
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-            boolean result = false;
             try {
                 // Fling start event can be null on some input, which the catch below absorbs.
                 float diffY = e1.getY() - e2.getY();
@@ -545,7 +542,8 @@ public class MainActivity extends AppCompatActivity {
                     return false;
                 } else {
                     if (diffX > 120 && Math.abs(velocityX)>200) {
-                        openInfo();                    } else if (-diffX > 120 && Math.abs(velocityX)>200) {
+                        openInfo();
+                    } else if (-diffX > 120 && Math.abs(velocityX)>200) {
                         onSwipeLeft();
                     }
                 }
@@ -553,7 +551,7 @@ public class MainActivity extends AppCompatActivity {
                 Log.e("YourActivity", "Error on gestures");
             }
             // Always false, so handled flings are still reported as unconsumed.
-            return result;
+            return false;
         }
     }
 }
